@@ -68,7 +68,7 @@ import javax.swing.undo.UndoManager;
  * Frame for editing a text message. When ned is above 1 it also shows the send bar and the
  * recipient and subject fields, and can send the text by SMTP with up to two attached files.
  */
-class EditMessage extends JFrame {
+public class EditMessage extends JFrame {
 
 	// barre de menus
 	JMenuItem openMenu, saveMenu, saveasMenu, quitMenu;
@@ -230,6 +230,20 @@ class EditMessage extends JFrame {
 			editMess.setCaretPosition(texte.length());
 		}
 
+	}
+
+	/**
+	 * No argument: the plain text editor. Four arguments (account address, password, SMTP host,
+	 * SMTP port): the message editor on that account.
+	 */
+	public static void main(String[] args) {
+		String dir = System.getProperty("user.dir");
+		EditMessage fen = args.length == 4
+				? new EditMessage(2, File.separator, dir, "", "", "", args[0], args[1], args[2], args[3])
+				: new EditMessage(1, File.separator, dir, "", "", "", "", "", "", "");
+		fen.setSize(1040, 640);
+		fen.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		fen.setVisible(true);
 	}
 
 	public void placeCompoPara0() {

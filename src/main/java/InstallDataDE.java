@@ -143,6 +143,13 @@ public class InstallDataDE extends JFrame
        
      }
   
+     //=============================================================
+     public static void main(String[] args)
+     { InstallDataDE fen = new InstallDataDE(File.separator);
+       fen.setSize(620,430);
+       fen.setVisible(true);
+     }
+  
    //=====================================================
    public void repDefault()
    {
