@@ -323,8 +323,10 @@ public class InstallDataDE extends JFrame
     //-------------------------------------------------------------------------------		
     
     necessaire=new JLabel("Espace disque nécessaire : ");
+	pan1.add(necessaire,new SpringLayout.Constraints(Spring.constant(100),Spring.constant(145),Spring.constant(200),Spring.constant(20)));
 
     esp_nece=new JLabel("");
+	pan1.add(esp_nece,new SpringLayout.Constraints(Spring.constant(320),Spring.constant(145),Spring.constant(50),Spring.constant(20)));
 
     disponible=new JLabel("Espace disque disponible : ");
 	pan1.add(disponible,new SpringLayout.Constraints(Spring.constant(100),Spring.constant(170),Spring.constant(200),Spring.constant(20)));

@@ -1,0 +1,178 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The installer wizard, started by its main in a temporary working directory. */
+public class InstallDataDETest extends SwingSupport {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	String userDir = System.getProperty("user.dir");
+	File target;
+
+	@BeforeClass
+	public static void trapExit() {
+		trapExit(true);
+	}
+
+	@AfterClass
+	public static void allowExit() {
+		trapExit(false);
+	}
+
+	@Before
+	public void workDir() throws Exception {
+		System.setProperty("user.dir", tmp.getRoot().getPath());
+		tmp.newFolder("conf", "settings");
+		target = new File(tmp.getRoot(), "data_dispex");
+		InstallDataDE.etape = 0;
+	}
+
+	@After
+	public void close() {
+		System.setProperty("user.dir", userDir);
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	static InstallDataDE start() {
+		InstallDataDE.main(new String[0]);
+		for (Frame f : Frame.getFrames())
+			if (f instanceof InstallDataDE && f.isShowing())
+				return (InstallDataDE) f;
+		throw new AssertionError("no installer window");
+	}
+
+	@Test
+	public void opensOnWelcomeStep() {
+		InstallDataDE fen = start();
+		assertTrue(fen.Bienvenue.isShowing() && fen.SuivantB.isShowing() && fen.QuitterB.isShowing());
+		assertFalse(fen.PrecedentB.isShowing() || fen.OKB.isShowing());
+	}
+
+	@Test
+	public void suivantAndPrecedentCrossTheSteps() {
+		InstallDataDE fen = start();
+		fen.SuivantB.doClick();
+		assertEquals(target.getPath(), fen.repertoire.getText());
+		assertTrue(fen.necessaire.isShowing() && fen.disponible.isShowing() && fen.esp_disp.isShowing());
+		assertEquals("100 M°", fen.esp_nece.getText());
+		fen.SuivantB.doClick();
+		assertTrue(fen.OKB.isShowing() && fen.demarrer.isShowing());
+		assertFalse(fen.SuivantB.isShowing() || fen.repertoire.isShowing());
+		assertEquals(target.getPath(), fen.lab_rep.getText());
+		fen.PrecedentB.doClick();
+		assertTrue(fen.repertoire.isShowing() && fen.SuivantB.isShowing());
+		fen.PrecedentB.doClick();
+		assertTrue(fen.Bienvenue.isShowing());
+		assertFalse(fen.PrecedentB.isShowing());
+	}
+
+	@Test
+	public void choixRepPicksTheBaseAndCancelFallsBack() throws Exception {
+		InstallDataDE fen = start();
+		File base = tmp.newFolder("base");
+		fen.SuivantB.doClick();
+		FutureTask<Void> t = async(fen.choixrepB::doClick);
+		choose(base);
+		done(t);
+		assertEquals(new File(base, "data_dispex").getPath(), fen.repertoire.getText());
+		fen.SuivantB.doClick();
+		assertEquals(new File(base, "data_dispex").getPath(), fen.lab_rep.getText());
+		fen.PrecedentB.doClick();
+		t = async(fen.choixrepB::doClick);
+		choose(null);
+		done(t);
+		fen.SuivantB.doClick();
+		assertEquals(target.getPath(), fen.lab_rep.getText());
+	}
+
+	@Test
+	public void okCreatesTheTreeAndTheSettings() throws Exception {
+		InstallDataDE fen = start();
+		fen.SuivantB.doClick();
+		fen.SuivantB.doClick();
+		fen.OKB.doClick();
+		for (String dir : new String[] { "listes/envois/crit", "listes/inst0", "criteres", "messages",
+				"receptions/trait0/messdex", "receptions/trait/messdex", "receptions/pj" })
+			assertTrue(dir, new File(target, dir).isDirectory());
+		File dat = new File(tmp.getRoot(), "conf/settings/data_dispex.dat");
+		assertEquals(tmp.getRoot().getPath() + "\n", new String(Files.readAllBytes(dat.toPath()), "UTF-8"));
+		assertTrue(fen.succes.isShowing() && fen.fermerB.isShowing());
+	}
+
+	@Test
+	public void okRefusesAnExistingFolderAndShortSpace() throws Exception {
+		InstallDataDE fen = start();
+		target.mkdir();
+		fen.SuivantB.doClick();
+		fen.SuivantB.doClick();
+		FutureTask<Void> t = async(fen.OKB::doClick);
+		assertTrue(answer(0).contains("existe déjà"));
+		done(t);
+		assertEquals(0, target.list().length);
+
+		// A base directory on no partition has no free space.
+		File absent = new File(tmp.getRoot(), "absent");
+		fen.PrecedentB.doClick();
+		t = async(fen.choixrepB::doClick);
+		choose(absent);
+		done(t);
+		assertEquals("0 M°", fen.esp_disp.getText());
+		fen.SuivantB.doClick();
+		t = async(fen.OKB::doClick);
+		assertTrue(answer(0).contains("insuffisante"));
+		done(t);
+		assertFalse(absent.exists() || new File(tmp.getRoot(), "conf/settings/data_dispex.dat").exists());
+		assertTrue(fen.OKB.isShowing());
+	}
+
+	@Test
+	public void quitterFermerAndClosingExit() throws Exception {
+		InstallDataDE fen = start();
+		FutureTask<Void> t = async(fen.QuitterB::doClick);
+		assertTrue(answer("NON").contains("quitter"));
+		done(t);
+		assertExits(async(fen.QuitterB::doClick), "OUI");
+		assertExits(async(fen.fermerB::doClick), null);
+		assertExits(async(() -> fen.dispatchEvent(new WindowEvent(fen, WindowEvent.WINDOW_CLOSING))), null);
+	}
+
+	static void assertExits(FutureTask<Void> t, String answer) throws Exception {
+		if (answer != null)
+			answer(answer);
+		try {
+			done(t);
+			fail("no exit");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof SecurityException);
+		}
+	}
+
+	@Test
+	public void infoButtonOpensItsHelpPage() throws Exception {
+		InstallDataDE fen = start();
+		FutureTask<Void> t = async(fen.idata_dispex1::doClick);
+		aideXEL aide = dialog(aideXEL.class);
+		assertTrue(in(aide, javax.swing.JEditorPane.class).getText().contains("Suivant"));
+		aide.dispose();
+		done(t);
+	}
+}
