@@ -18,6 +18,7 @@ import java.awt.event.WindowListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -140,7 +141,8 @@ public class EditMessage extends JFrame {
 	 */
 	String netF = "";
 	/**
-	 * Path of the last file opened. An empty string means no file yet, so Save asks for a path.
+	 * Path of the last file opened or saved. An empty string means no file yet, so Save asks for a
+	 * path.
 	 */
 	String chemficnetF = "";
 	String sep = "";
@@ -572,7 +574,7 @@ public class EditMessage extends JFrame {
 	public String choixChemfic(String msg, String bouton, String dirFich) {
 		String chemfichY = "";
 
-		JFileChooser chem = new JFileChooser(this.lechemdata + dirFich);
+		JFileChooser chem = new JFileChooser(dirFich);
 		chem.setDialogTitle(msg);
 		chem.setApproveButtonText(bouton);
 		chem.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -603,6 +605,7 @@ public class EditMessage extends JFrame {
 			BufferedReader ON_in = new BufferedReader(ON_r);
 			String ligne = "";
 			String text = "";
+			editMess.setText("");
 			// readLine returns null at end of file. The "null\n" added on that pass never reaches
 			// the editor, because setText runs only for real lines. Every line, the last included,
 			// ends with "\n".
@@ -614,8 +617,6 @@ public class EditMessage extends JFrame {
 				}
 			}
 			ON_in.close();
-			// For an empty file setText never runs. The previous text stays, and it becomes the
-			// saved baseline.
 			netF = editMess.getText();
 			chemficnetF = chemfich;
 			return 0;
@@ -649,8 +650,7 @@ public class EditMessage extends JFrame {
 	}
 
 	/**
-	 * Overwrites the file. It updates netF but not chemficnetF, so Save keeps writing to the last
-	 * opened file.
+	 * Overwrites the file, which becomes the current file for the next Save.
 	 */
 	public int saveMess(String chemfich) {
 		ecrEtat(" Enregistrement du message " + chemfich, 1);
@@ -664,6 +664,7 @@ public class EditMessage extends JFrame {
 			bn_out.close();
 
 			netF = editMess.getText();
+			chemficnetF = chemfich;
 			return 0;
 		} catch (Exception e) {
 			ecrEtat(" ERREUR : " + e.getMessage(), 2);
@@ -759,11 +760,13 @@ public class EditMessage extends JFrame {
 			MimeMultipart mp = new MimeMultipart();
 			mp.addBodyPart(mbp1);
 
-			// Each non-empty attachment path adds one more part after the text part. A file that
-			// can't be read raises IOException.
+			// Each non-empty attachment path adds one more part after the text part. attachFile
+			// reads nothing, so the file is opened once here: one that can't be read raises
+			// IOException.
 			if (!pj1.equals("")) {
 				MimeBodyPart mbp2 = new MimeBodyPart();
 				mbp2.attachFile(pj1);
+				new FileInputStream(pj1).close();
 				mp.addBodyPart(mbp2);
 				System.out.println("cv1=" + pj1);
 			}
@@ -772,6 +775,7 @@ public class EditMessage extends JFrame {
 				System.out.println("cv2=" + pj2);
 				MimeBodyPart mbp2 = new MimeBodyPart();
 				mbp2.attachFile(pj2);
+				new FileInputStream(pj2).close();
 				mp.addBodyPart(mbp2);
 			}
 
@@ -1004,6 +1008,7 @@ public class EditMessage extends JFrame {
 			}
 
 			if (source == annuler) {
+				dispose();
 			}
 		} // actionPerformed
 	} // GestionEvenementsP

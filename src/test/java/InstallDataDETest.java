@@ -1,14 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import org.junit.After;
@@ -150,20 +148,11 @@ public class InstallDataDETest extends SwingSupport {
 		FutureTask<Void> t = async(fen.QuitterB::doClick);
 		assertTrue(answer("NON").contains("quitter"));
 		done(t);
-		assertExits(async(fen.QuitterB::doClick), "OUI");
-		assertExits(async(fen.fermerB::doClick), null);
-		assertExits(async(() -> fen.dispatchEvent(new WindowEvent(fen, WindowEvent.WINDOW_CLOSING))), null);
-	}
-
-	static void assertExits(FutureTask<Void> t, String answer) throws Exception {
-		if (answer != null)
-			answer(answer);
-		try {
-			done(t);
-			fail("no exit");
-		} catch (ExecutionException e) {
-			assertTrue(e.getCause() instanceof SecurityException);
-		}
+		t = async(fen.QuitterB::doClick);
+		answer("OUI");
+		assertExits(t);
+		assertExits(async(fen.fermerB::doClick));
+		assertExits(async(() -> fen.dispatchEvent(new WindowEvent(fen, WindowEvent.WINDOW_CLOSING))));
 	}
 
 	@Test

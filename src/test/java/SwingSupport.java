@@ -1,9 +1,13 @@
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +26,8 @@ class SwingSupport {
 		try {
 			SwingUtilities.invokeAndWait(r);
 		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
 			throw (RuntimeException) e.getCause();
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
@@ -37,7 +43,17 @@ class SwingSupport {
 
 	/** Waits for t to end, and rethrows what it threw. */
 	static void done(FutureTask<Void> t) throws Exception {
-		t.get(20, TimeUnit.SECONDS);
+		t.get(10, TimeUnit.SECONDS);
+	}
+
+	/** Waits for t to end in System.exit, trapped by trapExit. */
+	static void assertExits(FutureTask<Void> t) throws Exception {
+		try {
+			done(t);
+			fail("no exit");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof SecurityException);
+		}
 	}
 
 	/** Turns System.exit into a SecurityException, or back when off. */
