@@ -20,7 +20,7 @@ import java.awt.TrayIcon;
 	     // get the SystemTray instance
 	     SystemTray tray = SystemTray.getSystemTray();
 	     // load an image
-	     Image image =  Toolkit.getDefaultToolkit().getImage(".\\icon\\DE1.gif");
+	     Image image =  Toolkit.getDefaultToolkit().getImage("icon/DE1.gif");
 	     // create a popup menu
 	     PopupMenu popup = new PopupMenu();
 	     
