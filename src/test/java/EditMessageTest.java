@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -64,11 +63,7 @@ public class EditMessageTest extends SwingSupport {
 
 	static EditMessage start(String... args) {
 		EditMessage.main(args);
-		EditMessage last = null;
-		for (Frame f : Frame.getFrames())
-			if (f instanceof EditMessage && f.isShowing())
-				last = (EditMessage) f;
-		return last;
+		return started(EditMessage.class);
 	}
 
 	File file(String name, String text) throws Exception {

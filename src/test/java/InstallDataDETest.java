@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -52,10 +51,7 @@ public class InstallDataDETest extends SwingSupport {
 
 	static InstallDataDE start() {
 		InstallDataDE.main(new String[0]);
-		for (Frame f : Frame.getFrames())
-			if (f instanceof InstallDataDE && f.isShowing())
-				return (InstallDataDE) f;
-		throw new AssertionError("no installer window");
+		return started(InstallDataDE.class);
 	}
 
 	@Test

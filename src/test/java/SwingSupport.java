@@ -68,6 +68,17 @@ class SwingSupport {
 		});
 	}
 
+	/** Returns the newest window on screen of that type, as a program's main leaves it. */
+	static <T> T started(Class<T> type) {
+		T last = null;
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				last = type.cast(w);
+		if (last == null)
+			throw new AssertionError("no " + type.getName() + " window");
+		return last;
+	}
+
 	/** Waits for a dialog on screen that holds a component of that type, and returns it. */
 	static <T> T dialog(Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
