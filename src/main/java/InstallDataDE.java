@@ -296,6 +296,7 @@ public class InstallDataDE extends JFrame
 	pan1.add(idata_dispex1,new SpringLayout.Constraints(Spring.constant(350),Spring.constant(35),Spring.constant(20),Spring.constant(20)));
 
     recommande_s=new JLabel("    applications avant de continuer");
+	pan1.add(recommande_s,new SpringLayout.Constraints(Spring.constant(100),Spring.constant(75),Spring.constant(400),Spring.constant(20)));
 
 	atten1=new JLabel("ATTENTION : ce logiciel est protégé par la loi sur");
 	pan1.add(atten1,new SpringLayout.Constraints(Spring.constant(100),Spring.constant(130),Spring.constant(400),Spring.constant(20)));
@@ -540,24 +541,25 @@ public class InstallDataDE extends JFrame
 				   File firepl4 = new File(dir_recepl);
                    
                    // mkdirs creates any missing parents, including rep_install itself, so the
-                   // order of these calls does not matter.
-                   firepl.mkdirs();											
+                   // order of these calls does not matter. Each folder is new, so each call
+                   // returns true unless the directory cannot hold it.
+                   boolean cree=firepl.mkdirs();											
                    
                    String dir_envois=rep_install.concat(chemenvois);				   
 				   File firep2 =  new File(dir_envois);
-				   firep2.mkdirs();
+				   cree&=firep2.mkdirs();
 					
 				   String dir_envcrit=rep_install.concat(chemenvcrit);				   
 				   File firep3 =  new File(dir_envcrit);
-				   firep3.mkdirs();
+				   cree&=firep3.mkdirs();
 				   
 				   String dir_inst0=rep_install.concat(cheminst0);				   
 				   File firep4 =  new File(dir_inst0);				
-				   firep4.mkdirs();
+				   cree&=firep4.mkdirs();
 					
-				   firepl2.mkdirs();
-				   firepl3.mkdirs();
-				   firepl4.mkdirs();
+				   cree&=firepl2.mkdirs();
+				   cree&=firepl3.mkdirs();
+				   cree&=firepl4.mkdirs();
 				   
 				   String dir_trait0=rep_install.concat(chemtrait0);				   
 				   String dir_trait=rep_install.concat(chemtrait);
@@ -567,9 +569,9 @@ public class InstallDataDE extends JFrame
 				   File firept =  new File(dir_trait);
 				   File firerpj =  new File(dir_receptionpj);
 				   
-				   firept0.mkdirs();
-				   firept.mkdirs();
-				   firerpj.mkdirs();
+				   cree&=firept0.mkdirs();
+				   cree&=firept.mkdirs();
+				   cree&=firerpj.mkdirs();
 				   
 				   
 				   String dir_trait0messdex=rep_install.concat(chemtrait0messdex);				   
@@ -578,17 +580,32 @@ public class InstallDataDE extends JFrame
 				   File firemdex = new File(dir_trait0messdex);
 				   File firemdex1 = new File(dir_traitmessdex);
 				   
-				   firemdex.mkdirs();
-				   firemdex1.mkdirs();
+				   cree&=firemdex.mkdirs();
+				   cree&=firemdex1.mkdirs();
 				   
                    
-				   // The configuration is written only after the folder tree has been created.
-				   write_data_dispex();
+				   // The configuration is written only after the folder tree has been created. On a
+				   // failure a message is shown and the wizard stays on step 2.
+				   if(!cree)
+                     { JOptionPane.showMessageDialog(InstallDataDE.this.panI,
+                       "\n Impossible de créer les dossiers de données "+'\n'+"         sous ce répertoire "+'\n'+'\n',
+                       " Répertoire d'installation des données",
+                       JOptionPane.ERROR_MESSAGE);
+                     }
+				   else if(write_data_dispex()!=0)
+                     { JOptionPane.showMessageDialog(InstallDataDE.this.panI,
+                       "\n Impossible d'écrire le fichier de configuration "+'\n'+"         conf/settings/data_dispex.dat "+'\n'+'\n',
+                       " Répertoire d'installation des données",
+                       JOptionPane.ERROR_MESSAGE);
+                     }
+				   else
+				   {
 				   // Moves from step 2 to the success screen.
 				   etape++;
 				   if(etape==3)
                    { invisible();visible3();
                     } 
+				   }
       		     }
       		    }
       		 }

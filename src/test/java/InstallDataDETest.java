@@ -139,6 +139,33 @@ public class InstallDataDETest extends SwingSupport {
 	}
 
 	@Test
+	public void okReportsFoldersOrSettingsItCannotWrite() throws Exception {
+		InstallDataDE fen = start();
+		File plain = tmp.newFile("plain");
+		File dat = new File(tmp.getRoot(), "conf/settings/data_dispex.dat");
+		fen.SuivantB.doClick();
+		FutureTask<Void> t = async(fen.choixrepB::doClick);
+		choose(plain);
+		done(t);
+		fen.SuivantB.doClick();
+		t = async(fen.OKB::doClick);
+		assertTrue(answer(0).contains("Impossible de créer les dossiers"));
+		done(t);
+		assertFalse(dat.exists());
+
+		dat.getParentFile().delete();
+		fen.PrecedentB.doClick();
+		t = async(fen.choixrepB::doClick);
+		choose(null);
+		done(t);
+		fen.SuivantB.doClick();
+		t = async(fen.OKB::doClick);
+		assertTrue(answer(0).contains("data_dispex.dat"));
+		done(t);
+		assertTrue(fen.OKB.isShowing() && !fen.succes.isShowing());
+	}
+
+	@Test
 	public void quitterFermerAndClosingExit() throws Exception {
 		InstallDataDE fen = start();
 		FutureTask<Void> t = async(fen.QuitterB::doClick);
