@@ -44,6 +44,7 @@ public class aideXEL extends JDialog
 			   while((ligne=bfel.readLine())!=null)
 			   { courEL=courEL.concat(ligne+"\n");
 			     }
+			   bfel.close();
 			   }
 		   catch(Exception elx)
 		      { System.out.println("===!!"+SEP+"aideEL"+SEP+courELx+".htm");
