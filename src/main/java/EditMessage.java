@@ -786,10 +786,14 @@ public class EditMessage extends JFrame {
 			// Host, user and password are passed directly here.
 			transport.connect(le_smtp_e, USERNAME, le_pass_er);
 
-			// Sets the headers from the content just built. It must come before sendMessage.
-			msgFrom.saveChanges();
-			transport.sendMessage(msgFrom, msgFrom.getAllRecipients());
-			transport.close();
+			// Sets the headers from the content just built. It must come before sendMessage. The
+			// connection is closed even when the server refuses the message.
+			try {
+				msgFrom.saveChanges();
+				transport.sendMessage(msgFrom, msgFrom.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 			ok++;
 			ecrEtat(" ENVOI à  " + email + " / Envoyé", 1);
 
