@@ -54,6 +54,21 @@ public class InstallDataDETest extends SwingSupport {
 		return started(InstallDataDE.class);
 	}
 
+	/** Picks base in the "..." chooser, or cancels it when base is null. */
+	static void chooseBase(InstallDataDE fen, File base) throws Exception {
+		FutureTask<Void> t = async(fen.choixrepB::doClick);
+		choose(base);
+		done(t);
+	}
+
+	/** Clicks OK, answers the message it shows, and returns that message. */
+	static String okWarning(InstallDataDE fen) throws Exception {
+		FutureTask<Void> t = async(fen.OKB::doClick);
+		String message = answer(0);
+		done(t);
+		return message;
+	}
+
 	@Test
 	public void opensOnWelcomeStep() {
 		InstallDataDE fen = start();
@@ -84,16 +99,12 @@ public class InstallDataDETest extends SwingSupport {
 		InstallDataDE fen = start();
 		File base = tmp.newFolder("base");
 		fen.SuivantB.doClick();
-		FutureTask<Void> t = async(fen.choixrepB::doClick);
-		choose(base);
-		done(t);
+		chooseBase(fen, base);
 		assertEquals(new File(base, "data_dispex").getPath(), fen.repertoire.getText());
 		fen.SuivantB.doClick();
 		assertEquals(new File(base, "data_dispex").getPath(), fen.lab_rep.getText());
 		fen.PrecedentB.doClick();
-		t = async(fen.choixrepB::doClick);
-		choose(null);
-		done(t);
+		chooseBase(fen, null);
 		fen.SuivantB.doClick();
 		assertEquals(target.getPath(), fen.lab_rep.getText());
 	}
@@ -118,22 +129,16 @@ public class InstallDataDETest extends SwingSupport {
 		target.mkdir();
 		fen.SuivantB.doClick();
 		fen.SuivantB.doClick();
-		FutureTask<Void> t = async(fen.OKB::doClick);
-		assertTrue(answer(0).contains("existe déjà"));
-		done(t);
+		assertTrue(okWarning(fen).contains("existe déjà"));
 		assertEquals(0, target.list().length);
 
 		// A base directory on no partition has no free space.
 		File absent = new File(tmp.getRoot(), "absent");
 		fen.PrecedentB.doClick();
-		t = async(fen.choixrepB::doClick);
-		choose(absent);
-		done(t);
+		chooseBase(fen, absent);
 		assertEquals("0 M°", fen.esp_disp.getText());
 		fen.SuivantB.doClick();
-		t = async(fen.OKB::doClick);
-		assertTrue(answer(0).contains("insuffisante"));
-		done(t);
+		assertTrue(okWarning(fen).contains("insuffisante"));
 		assertFalse(absent.exists() || new File(tmp.getRoot(), "conf/settings/data_dispex.dat").exists());
 		assertTrue(fen.OKB.isShowing());
 	}
@@ -144,24 +149,16 @@ public class InstallDataDETest extends SwingSupport {
 		File plain = tmp.newFile("plain");
 		File dat = new File(tmp.getRoot(), "conf/settings/data_dispex.dat");
 		fen.SuivantB.doClick();
-		FutureTask<Void> t = async(fen.choixrepB::doClick);
-		choose(plain);
-		done(t);
+		chooseBase(fen, plain);
 		fen.SuivantB.doClick();
-		t = async(fen.OKB::doClick);
-		assertTrue(answer(0).contains("Impossible de créer les dossiers"));
-		done(t);
+		assertTrue(okWarning(fen).contains("Impossible de créer les dossiers"));
 		assertFalse(dat.exists());
 
 		dat.getParentFile().delete();
 		fen.PrecedentB.doClick();
-		t = async(fen.choixrepB::doClick);
-		choose(null);
-		done(t);
+		chooseBase(fen, null);
 		fen.SuivantB.doClick();
-		t = async(fen.OKB::doClick);
-		assertTrue(answer(0).contains("data_dispex.dat"));
-		done(t);
+		assertTrue(okWarning(fen).contains("data_dispex.dat"));
 		assertTrue(fen.OKB.isShowing() && !fen.succes.isShowing());
 	}
 
