@@ -474,7 +474,7 @@ public class EditMessage extends JFrame {
 		// Adding scrollHaut again takes it out of pan0 and puts it back with new constraints. That
 		// is how it moves down. Example: 2 + 74 + 18 = 94 once a file is attached.
 		pan0.add(scrollHaut, new SpringLayout.Constraints(Spring.constant(0), Spring.constant(2 + hmess + hpj),
-				Spring.constant(1020), Spring.constant((500))));
+				Spring.constant(1020), Spring.constant(500)));
 	}
 
 	public void placeCompoParaEtat() {
@@ -707,11 +707,8 @@ public class EditMessage extends JFrame {
 			return 1;
 		}
 
-		String email = "";
-		email = gomail.getText();
-		String sujet = "";
-		sujet = goobj.getText();
-		String copie = "";
+		String email = gomail.getText();
+		String sujet = goobj.getText();
 		String MODE_COPIE = "TO";
 		// Used only for the socket factory port. The SMTP port itself comes from le_port_e.
 		String PORT = "25";
@@ -725,7 +722,6 @@ public class EditMessage extends JFrame {
 		// getDefaultInstance returns one shared session. The properties given on its first call
 		// stay in force for later sends in the same JVM.
 		Session session = Session.getDefaultInstance(props, null);
-		String ficjoin = "";
 		int ok = 0;
 		String r = "";
 		System.out.println("---\nadresse mail=" + email + "\nle_smtp_e=" + le_smtp_e);
@@ -999,15 +995,12 @@ public class EditMessage extends JFrame {
 			}
 
 			if (source == envoyer) {
-				int ok = 0;
 				// Sending goes ahead only when ctrl_envoi returns 0.
-				int ctr_envoi = ctrl_envoi();
-
-				if ( ctr_envoi != 0) {
+				if (ctrl_envoi() != 0) {
 					JOptionPane.showMessageDialog(editMess, " DES ERREURS SUBSISTENT ", "ERREURS MESSAGE",
 							JOptionPane.WARNING_MESSAGE);
 				} else {
-					ok = envoyer();
+					envoyer();
 				}
 			}
 

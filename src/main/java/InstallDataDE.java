@@ -526,9 +526,7 @@ public class InstallDataDE extends JFrame
                    }   
                    else
                    {
-                   String dir_listes="";
-                   
-                   dir_listes=rep_install+chemlistes;				   
+                   String dir_listes=rep_install+chemlistes;				   
 				   File firepl = new File(dir_listes);
 				   
 				   String dir_critl=rep_install+chemcriteres;				   
