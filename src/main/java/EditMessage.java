@@ -637,7 +637,7 @@ public class EditMessage extends JFrame {
 			int n = JOptionPane.showOptionDialog(editMess,
 					"\n  Voulez-vous enregistrer votre texte ?   \n\n", " Votre texte ", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-			if (n == 0) {
+			if (n == JOptionPane.YES_OPTION) {
 				if (!chemficnetF.equals("")) {
 					saveMess(chemficnetF);
 				} else {

@@ -612,10 +612,8 @@ public class InstallDataDE extends JFrame
                { 
                  rep_install=choixRep(" Choix d'un répertoire d'installation des données","OK installation");
                      
-                 // This compares references. It works because on cancel choixRep returns its own
-                 // "" literal, which is the same interned object as this one, while a selected
-                 // path is a different object.
-                 if(rep_install!="")
+                 // choixRep returns "" on cancel.
+                 if(!rep_install.equals(""))
                    { firep_install =  new File(rep_install);
                      // Free space is read on the chosen directory before the data_dispex suffix is
                      // appended.

@@ -29,7 +29,7 @@ public class aideXEL extends JDialog
 	      textArea.setDocument(doc);
           // Stops a charset meta tag in the file from making the HTML kit abort the insert with a
           // charset-change exception.
-          doc.putProperty("IgnoreCharsetDirective", new Boolean(true)); 
+          doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE); 
           String courEL="";
           //---------------------------------------------------------
 	 
