@@ -314,8 +314,8 @@ public class EditMessage extends JFrame {
 		infoGene = new JButton();
 		// Loaded as a class resource, unlike the icons in placeCompoParaB, which are read from
 		// paths relative to the working directory.
-		ImageIcon ima_im7 = new ImageIcon(getClass().getResource("icon/infob.gif"));
-		infoGene.setIcon(ima_im7);
+		ImageIcon ima_info = new ImageIcon(getClass().getResource("icon/infob.gif"));
+		infoGene.setIcon(ima_info);
 		infoGene.setMargin(new Insets(0, 0, 0, 0));
 
 		toolBar.add(infoGene);
@@ -323,15 +323,15 @@ public class EditMessage extends JFrame {
 		toolBar.addSeparator();
 
 		openButton = new JButton();
-		ImageIcon ima_im = new ImageIcon(getClass().getResource("icon/open.gif"));
-		openButton.setIcon(ima_im);
+		ImageIcon ima_open = new ImageIcon(getClass().getResource("icon/open.gif"));
+		openButton.setIcon(ima_open);
 		openButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(openButton);
 		openButton.setToolTipText("Ouvrir un fichier message texte");
 
 		saveButton = new JButton();
-		ImageIcon ima_im1 = new ImageIcon(getClass().getResource("icon/save.gif"));
-		saveButton.setIcon(ima_im1);
+		ImageIcon ima_save = new ImageIcon(getClass().getResource("icon/save.gif"));
+		saveButton.setIcon(ima_save);
 		saveButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(saveButton);
 		saveButton.setToolTipText("Enregistrer le message texte");
@@ -339,33 +339,33 @@ public class EditMessage extends JFrame {
 		toolBar.addSeparator();
 
 		cutButton = new JButton();
-		ImageIcon ima_im3 = new ImageIcon(getClass().getResource("icon/cutT.gif"));
-		cutButton.setIcon(ima_im3);
+		ImageIcon ima_cut = new ImageIcon(getClass().getResource("icon/cutT.gif"));
+		cutButton.setIcon(ima_cut);
 		cutButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(cutButton);
 
 		copyButton = new JButton();
-		ImageIcon ima_im4 = new ImageIcon(getClass().getResource("icon/copyT.gif"));
-		copyButton.setIcon(ima_im4);
+		ImageIcon ima_copy = new ImageIcon(getClass().getResource("icon/copyT.gif"));
+		copyButton.setIcon(ima_copy);
 		copyButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(copyButton);
 
 		pasteButton = new JButton();
-		ImageIcon ima_im5 = new ImageIcon(getClass().getResource("icon/colleT.gif"));
-		pasteButton.setIcon(ima_im5);
+		ImageIcon ima_paste = new ImageIcon(getClass().getResource("icon/colleT.gif"));
+		pasteButton.setIcon(ima_paste);
 		pasteButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(pasteButton);
 
 		taillePButton = new JButton();
-		ImageIcon ima_im6 = new ImageIcon(getClass().getResource("icon/T+.gif"));
-		taillePButton.setIcon(ima_im6);
+		ImageIcon ima_tailleP = new ImageIcon(getClass().getResource("icon/T+.gif"));
+		taillePButton.setIcon(ima_tailleP);
 		taillePButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(taillePButton);
 		taillePButton.setToolTipText("Agrandir texte");
 
 		tailleMButton = new JButton();
-		ImageIcon ima_im8 = new ImageIcon(getClass().getResource("icon/T-.gif"));
-		tailleMButton.setIcon(ima_im8);
+		ImageIcon ima_tailleM = new ImageIcon(getClass().getResource("icon/T-.gif"));
+		tailleMButton.setIcon(ima_tailleM);
 		tailleMButton.setMargin(new Insets(0, 0, 0, 0));
 		toolBar.add(tailleMButton);
 		tailleMButton.setToolTipText("Diminuer texte");
@@ -420,8 +420,8 @@ public class EditMessage extends JFrame {
 		JPanel pan = new JPanel();
 		pan.setLayout(new SpringLayout());
 
-		JLabel lifrom = new JLabel("   Envoi à ");
-		pan.add(lifrom, new SpringLayout.Constraints(Spring.constant(0), Spring.constant(3), Spring.constant(100),
+		JLabel limail = new JLabel("   Envoi à ");
+		pan.add(limail, new SpringLayout.Constraints(Spring.constant(0), Spring.constant(3), Spring.constant(100),
 				Spring.constant(20)));
 		gomail = new JTextField("");
 		pan.add(gomail, new SpringLayout.Constraints(Spring.constant(100), Spring.constant(3), Spring.constant(500),
@@ -565,7 +565,7 @@ public class EditMessage extends JFrame {
 		}
 		;
 		return null;
-	} // getClipbaord
+	} // getClipboard
 
 	/**
 	 * Returns the absolute path picked, or "" when the dialog is closed or cancelled. Callers test
@@ -601,8 +601,8 @@ public class EditMessage extends JFrame {
 		}
 		try {
 			ecrEtat(" Ouverture du fichier : " + chemfich, 1);
-			FileReader ON_r = new FileReader(chemfich);
-			BufferedReader ON_in = new BufferedReader(ON_r);
+			FileReader fr = new FileReader(chemfich);
+			BufferedReader br = new BufferedReader(fr);
 			String ligne = "";
 			String text = "";
 			editMess.setText("");
@@ -610,13 +610,13 @@ public class EditMessage extends JFrame {
 			// the editor, because setText runs only for real lines. Every line, the last included,
 			// ends with "\n".
 			while (ligne != null) {
-				ligne = ON_in.readLine();
+				ligne = br.readLine();
 				text = text.concat(ligne + "\n");
 				if (ligne != null) {
 					editMess.setText(text);
 				}
 			}
-			ON_in.close();
+			br.close();
 			netF = editMess.getText();
 			chemficnetF = chemfich;
 			return 0;
@@ -656,12 +656,12 @@ public class EditMessage extends JFrame {
 		ecrEtat(" Enregistrement du message " + chemfich, 1);
 		try {
 
-			FileWriter bn_w = new FileWriter(chemfich);
-			BufferedWriter bn_out = new BufferedWriter(bn_w);
+			FileWriter fw = new FileWriter(chemfich);
+			BufferedWriter bw = new BufferedWriter(fw);
 
-			bn_out.write(editMess.getText());
+			bw.write(editMess.getText());
 
-			bn_out.close();
+			bw.close();
 
 			netF = editMess.getText();
 			chemficnetF = chemfich;
@@ -947,14 +947,14 @@ public class EditMessage extends JFrame {
 			}
 
 			if (source == irepse) {
-				aideXEL frame = new aideXEL(EditMessage.this, 7, "irepse", sep);
-				frame.setSize(350, 500);
-				frame.setVisible(true);
+				aideXEL aideEL = new aideXEL(EditMessage.this, 7, "irepse", sep);
+				aideEL.setSize(350, 500);
+				aideEL.setVisible(true);
 			}
 			if (source == infoGene) {
-				aideXEL frame = new aideXEL(EditMessage.this, 7, "irepse", sep);
-				frame.setSize(350, 500);
-				frame.setVisible(true);
+				aideXEL aideEL = new aideXEL(EditMessage.this, 7, "irepse", sep);
+				aideEL.setSize(350, 500);
+				aideEL.setVisible(true);
 			}
 
 			if (source == importMess) {
