@@ -76,14 +76,6 @@ public class EditMessageTest extends SwingSupport {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
-	/** Clicks b, picks f in the file chooser it opens, and returns the directory it opened at. */
-	static File pick(AbstractButton b, File f) throws Exception {
-		FutureTask<Void> t = async(b::doClick);
-		File at = choose(f);
-		done(t);
-		return at;
-	}
-
 	static void setText(EditMessage ed, String text) {
 		edt(() -> ed.editMess.setText(text));
 	}
@@ -264,9 +256,7 @@ public class EditMessageTest extends SwingSupport {
 	@Test
 	public void sendErrorsAreReportedInRedAndNothingIsSent() throws Exception {
 		EditMessage noAccount = start("", "", "127.0.0.1", "3025");
-		FutureTask<Void> t = async(noAccount.envoyer::doClick);
-		assertTrue(answer(0).contains("Aucun compte actif"));
-		done(t);
+		assertTrue(clickAndAnswer(noAccount.envoyer, 0).contains("Aucun compte actif"));
 
 		assertSendError(start(ACCOUNT), "pas une adresse", "Adresse invalide");
 		assertSendError(start("moi@localhost", "faux", "127.0.0.1", "3025"), "toi@localhost",

@@ -54,21 +54,6 @@ public class InstallDataDETest extends SwingSupport {
 		return started(InstallDataDE.class);
 	}
 
-	/** Picks base in the "..." chooser, or cancels it when base is null. */
-	static void chooseBase(InstallDataDE fen, File base) throws Exception {
-		FutureTask<Void> t = async(fen.choixrepB::doClick);
-		choose(base);
-		done(t);
-	}
-
-	/** Clicks OK, answers the message it shows, and returns that message. */
-	static String okWarning(InstallDataDE fen) throws Exception {
-		FutureTask<Void> t = async(fen.OKB::doClick);
-		String message = answer(0);
-		done(t);
-		return message;
-	}
-
 	@Test
 	public void opensOnWelcomeStep() {
 		InstallDataDE fen = start();
@@ -99,12 +84,12 @@ public class InstallDataDETest extends SwingSupport {
 		InstallDataDE fen = start();
 		File base = tmp.newFolder("base");
 		fen.SuivantB.doClick();
-		chooseBase(fen, base);
+		pick(fen.choixrepB, base);
 		assertEquals(new File(base, "data_dispex").getPath(), fen.repertoire.getText());
 		fen.SuivantB.doClick();
 		assertEquals(new File(base, "data_dispex").getPath(), fen.lab_rep.getText());
 		fen.PrecedentB.doClick();
-		chooseBase(fen, null);
+		pick(fen.choixrepB, null);
 		fen.SuivantB.doClick();
 		assertEquals(target.getPath(), fen.lab_rep.getText());
 	}
@@ -129,16 +114,16 @@ public class InstallDataDETest extends SwingSupport {
 		target.mkdir();
 		fen.SuivantB.doClick();
 		fen.SuivantB.doClick();
-		assertTrue(okWarning(fen).contains("existe déjà"));
+		assertTrue(clickAndAnswer(fen.OKB, 0).contains("existe déjà"));
 		assertEquals(0, target.list().length);
 
 		// A base directory on no partition has no free space.
 		File absent = new File(tmp.getRoot(), "absent");
 		fen.PrecedentB.doClick();
-		chooseBase(fen, absent);
+		pick(fen.choixrepB, absent);
 		assertEquals("0 M°", fen.esp_disp.getText());
 		fen.SuivantB.doClick();
-		assertTrue(okWarning(fen).contains("insuffisante"));
+		assertTrue(clickAndAnswer(fen.OKB, 0).contains("insuffisante"));
 		assertFalse(absent.exists() || new File(tmp.getRoot(), "conf/settings/data_dispex.dat").exists());
 		assertTrue(fen.OKB.isShowing());
 	}
@@ -149,26 +134,24 @@ public class InstallDataDETest extends SwingSupport {
 		File plain = tmp.newFile("plain");
 		File dat = new File(tmp.getRoot(), "conf/settings/data_dispex.dat");
 		fen.SuivantB.doClick();
-		chooseBase(fen, plain);
+		pick(fen.choixrepB, plain);
 		fen.SuivantB.doClick();
-		assertTrue(okWarning(fen).contains("Impossible de créer les dossiers"));
+		assertTrue(clickAndAnswer(fen.OKB, 0).contains("Impossible de créer les dossiers"));
 		assertFalse(dat.exists());
 
 		dat.getParentFile().delete();
 		fen.PrecedentB.doClick();
-		chooseBase(fen, null);
+		pick(fen.choixrepB, null);
 		fen.SuivantB.doClick();
-		assertTrue(okWarning(fen).contains("data_dispex.dat"));
+		assertTrue(clickAndAnswer(fen.OKB, 0).contains("data_dispex.dat"));
 		assertTrue(fen.OKB.isShowing() && !fen.succes.isShowing());
 	}
 
 	@Test
 	public void quitterFermerAndClosingExit() throws Exception {
 		InstallDataDE fen = start();
+		assertTrue(clickAndAnswer(fen.QuitterB, "NON").contains("quitter"));
 		FutureTask<Void> t = async(fen.QuitterB::doClick);
-		assertTrue(answer("NON").contains("quitter"));
-		done(t);
-		t = async(fen.QuitterB::doClick);
 		answer("OUI");
 		assertExits(t);
 		assertExits(async(fen.fermerB::doClick));

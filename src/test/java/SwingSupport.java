@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -113,6 +114,22 @@ class SwingSupport {
 		String message = String.valueOf(p.getMessage());
 		edt(() -> p.setValue(value));
 		return message;
+	}
+
+	/** Clicks b, answers the option dialog it opens with value, and returns its message. */
+	static String clickAndAnswer(AbstractButton b, Object value) throws Exception {
+		FutureTask<Void> t = async(b::doClick);
+		String message = answer(value);
+		done(t);
+		return message;
+	}
+
+	/** Clicks b, picks f in the file chooser it opens, and returns the directory it opened at. */
+	static File pick(AbstractButton b, File f) throws Exception {
+		FutureTask<Void> t = async(b::doClick);
+		File at = choose(f);
+		done(t);
+		return at;
 	}
 
 	/**
